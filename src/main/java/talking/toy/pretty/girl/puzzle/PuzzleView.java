@@ -19,7 +19,7 @@ import java.util.Collections;
  */
 public class PuzzleView extends View {
 	private int rows = 3, cols = 3;
-	private Picture[] tiles;
+	Picture[] tiles;
 	private Picture selected;
 	private int step;
 	private boolean gameing;
