@@ -29,7 +29,7 @@ public class RecordAndPlayTest {
 			public void RP_OnError() { calls.add("error"); }
 		});
 		recordAndPlay.ReadyRecordAndPlay();
-		Thread.sleep(1500);
+		Thread.sleep(2000);
 		recordAndPlay.StopRecordOrPlay();
 		Thread.sleep(3 * Device.READ_MILLIS);
 	}

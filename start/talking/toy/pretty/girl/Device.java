@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * and time passing on the main thread.
  */
 public class Device {
-	/** How long the microphone takes for one read. */
+	/** How long the microphone takes for one read, and the speaker for one write. */
 	public static final long READ_MILLIS = 100;
 
 	/** Creates the view's surface: every frame the view draws lands in the returned bitmap. */
@@ -85,7 +85,7 @@ public class Device {
 		}
 	}
 
-	/** The speaker: keeps every chunk written to an AudioTrack. */
+	/** The speaker: keeps every chunk written to an AudioTrack, taking its time to play it. */
 	@Implements(AudioTrack.class)
 	public static class Speaker extends ShadowAudioTrack {
 		public static final List<short[]> played = Collections.synchronizedList(new ArrayList<short[]>());
@@ -93,6 +93,11 @@ public class Device {
 		@Implementation
 		protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
 			played.add(Arrays.copyOfRange(data, offset, offset + size));
+			try {
+				Thread.sleep(READ_MILLIS);
+			} catch (InterruptedException e) {
+				return 0;
+			}
 			return size;
 		}
 	}
