@@ -34,19 +34,24 @@ public class Device {
 	/** How long the microphone takes for one read, and the speaker for one write. */
 	public static final long READ_MILLIS = 100;
 
-	/** Creates the view's surface: every frame the view draws lands in the returned bitmap. */
+	/**
+	 * Creates the view's surface: every frame the view draws is drawn off screen, then shown
+	 * whole in the returned bitmap.
+	 */
 	public static Bitmap surface(CandroidSurfaceView view) {
 		int width = view.getResources().getDisplayMetrics().widthPixels;
 		int height = view.getResources().getDisplayMetrics().heightPixels;
 		final Bitmap screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		final Bitmap back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
 			@Override
 			public Canvas lockCanvas() {
-				return new Canvas(screen);
+				return new Canvas(back);
 			}
 
 			@Override
 			public void unlockCanvasAndPost(Canvas canvas) {
+				new Canvas(screen).drawBitmap(back, 0, 0, null);
 			}
 		};
 		view.surfaceCreated(holder);
