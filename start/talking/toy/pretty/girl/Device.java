@@ -9,6 +9,7 @@ import android.graphics.PixelFormat;
 import android.media.AudioTrack;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 
 import java.io.FileDescriptor;
@@ -39,8 +40,8 @@ public class Device {
 	 * whole in the returned bitmap.
 	 */
 	public static Bitmap surface(CandroidSurfaceView view) {
-		int width = view.getResources().getDisplayMetrics().widthPixels;
-		int height = view.getResources().getDisplayMetrics().heightPixels;
+		DisplayMetrics dm = view.getResources().getDisplayMetrics();
+		int width = dm.widthPixels, height = dm.heightPixels;
 		final Bitmap screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		final Bitmap back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
@@ -71,14 +72,19 @@ public class Device {
 				for (int i = 0; i < size; i++) {
 					data[offset + i] = loud ? (short) (12000 * Math.sin(i * 2 * Math.PI * 440 / 44100)) : 0;
 				}
-				try {
-					Thread.sleep(READ_MILLIS);
-				} catch (InterruptedException e) {
-					return 0;
-				}
-				return size;
+				return takeTime(size);
 			}
 		});
+	}
+
+	/** A read or write of size samples: takes READ_MILLIS, then returns size (0 if interrupted). */
+	private static int takeTime(int size) {
+		try {
+			Thread.sleep(READ_MILLIS);
+			return size;
+		} catch (InterruptedException e) {
+			return 0;
+		}
 	}
 
 	/** Lets the given time pass, running the main thread's work as it comes due. */
@@ -98,12 +104,7 @@ public class Device {
 		@Implementation
 		protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
 			played.add(Arrays.copyOfRange(data, offset, offset + size));
-			try {
-				Thread.sleep(READ_MILLIS);
-			} catch (InterruptedException e) {
-				return 0;
-			}
-			return size;
+			return takeTime(size);
 		}
 	}
 
