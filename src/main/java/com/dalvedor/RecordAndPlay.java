@@ -39,9 +39,9 @@ public class RecordAndPlay {
      * 32767, so 4000 is about an eighth of full scale.
      */
     int SpeakTag =  4000;
-    boolean isReadyRecord = false;
-    boolean isCanRecord = true;
-    boolean isCanPlay = true;
+    volatile boolean isReadyRecord = false;
+    volatile boolean isCanRecord = true;
+    volatile boolean isCanPlay = true;
 	int maxSampleValue = 0;
 	ArrayList<short[]>			mReadData = new ArrayList<short[]>();
     private final Object obj = new Object();
@@ -114,7 +114,7 @@ public class RecordAndPlay {
 
     	public void run(){
 			for (int i = 0; i<10; i++) {
-				bufferRead = new short[recBufSize];
+				short[] bufferRead = new short[recBufSize];
 				soundtouch.process(bufferRead, recBufSize);
 			}
     	}

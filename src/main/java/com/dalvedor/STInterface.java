@@ -22,6 +22,9 @@ public class STInterface {
 	public native void setSettingAAFILTER(int on);
 	public native void setSettingQUICKSEEK(int on);
 	public native void setSettingSpeech(int on);
-	/** Runs count samples through SoundTouch and leaves the result in the same array. */
-	public native void process(short[] samples, int count);
+	/**
+	 * Runs count samples through SoundTouch and leaves the result in the same array. Synchronized,
+	 * as RecordAndPlay's warm-up and playback threads share the one SoundTouch.
+	 */
+	public synchronized native void process(short[] samples, int count);
 }

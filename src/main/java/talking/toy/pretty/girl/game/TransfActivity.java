@@ -52,8 +52,14 @@ public class TransfActivity extends Activity
 		// Throws if started without extras or without an Integer under PIC.
 		Integer resId = (Integer) getIntent().getExtras().get("PIC");
 		mPicture.setBackgroundResource(resId);
-		// The message is not cancelled, so PuzzleActivity still opens even if the user leaves this
-		// screen first.
+		// The message is cancelled in onDestroy, so PuzzleActivity does not open once the user has
+		// left this screen.
 		mHandler.sendEmptyMessageDelayed(MSG_PROGRESS, 1500);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeMessages(MSG_PROGRESS);
 	}
 }

@@ -152,9 +152,9 @@ public class PopActivity extends Activity implements View.OnClickListener{
 	}
 	
 	   public Uri ccsSaveShare()  {
-		     // The name is the app name plus a random number from 0 to 199, such as the name
-		     // followed by 57 and ".png".
-		     File f=new File("mnt/sdcard/"+appName+new Random().nextInt(200)+".png");		    
+		     // The name is the app name plus a random number, such as the name followed by 57 and
+		     // ".png"; null is returned when the file cannot be written.
+		     File f=new File("mnt/sdcard/"+appName+new Random().nextInt(Integer.MAX_VALUE)+".png");		    
 		      try {
 				f.createNewFile();
 			} catch (IOException e1) {				
@@ -164,6 +164,7 @@ public class PopActivity extends Activity implements View.OnClickListener{
 				fOut = new FileOutputStream(f);
 			} catch (FileNotFoundException e) {				
 				e.printStackTrace();
+				return null;
 			}
 	   	bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			try {

@@ -53,16 +53,16 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	private static final int TIME_MESSAGE = 2;
 
 	/**
-	 * Static, so it refers to the view of the most recently created instance.
+	 * The puzzle view of this screen.
 	 */
-	public static PuzzleView mJigsawView = null;
+	public PuzzleView mJigsawView = null;
 	private Bitmap mBitmap;
 
 	private TextView stepNumTV, timeTV;
 
 	private ImageView startBtn;
 
-	private boolean isGaming = false;
+	private volatile boolean isGaming = false;
 
 	private boolean isFirstThread = false;
 
@@ -70,7 +70,10 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 
 	private static boolean isPlay = false;
 
-	private int second = 0;
+	private volatile int second = 0;
+
+	/** Counts the timer threads started; only the newest one runs. */
+	private volatile int timers = 0;
 	
 	private Spinner levelSp;
 	private MainImpl iMain;
@@ -118,13 +121,14 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 
 	/**
 	 * Timer loop run off the main thread: it ticks second once per second and posts TIME_MESSAGE
-	 * so the labels are updated on the main thread. It stops only after the handler copies a false
-	 * isGameing() into isGaming.
+	 * so the labels are updated on the main thread. It stops after the handler copies a false
+	 * isGameing() into isGaming, or once a newer timer has started or the screen is destroyed.
 	 */
 	class GameRunable implements Runnable {
+		private final int timer = ++timers;
 
 		public void run() {
-			while (isGaming) {
+			while (isGaming && timer == timers) {
 				try {
 
 					// second is incremented before the post, so the first update already shows
@@ -213,6 +217,8 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 		if (adsView != null) {
 			adsView.onDestroy();
 		}
+		// No timer is the newest any more, so the running one ends.
+		timers++;
 		
 		// The bitmap is recycled only if it is still live, so a second pass does nothing.
 		if (mBitmap != null && !mBitmap.isRecycled()) {
@@ -250,8 +256,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	public Uri ccsSaveShare() {
 		final String Tag2 = "mnt/sdcard/";
 		Random r = new Random();
-		// The file name suffix is 0..199, so repeated saves can reuse an existing name.
-		int rand = r.nextInt(200);
+		int rand = r.nextInt(Integer.MAX_VALUE);
 		File f = new File(Tag2+appName+ rand + ".png");
 		try {
 			f.createNewFile();
@@ -262,6 +267,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -308,7 +314,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 			final String Tag2 = "mnt/sdcard/";
 			String nameCheck = getResources().getString(R.string.app_name);
 			Random r = new Random();
-			int rand = r.nextInt(200);
+			int rand = r.nextInt(Integer.MAX_VALUE);
 			File f = new File(Tag2+nameCheck+ rand + ".jpg");
 			try {
 				f.createNewFile();
@@ -319,9 +325,10 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 				fOut = new FileOutputStream(f);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				break;
 			}
 
-			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			try {
 				fOut.flush();
 			} catch (IOException e1) {

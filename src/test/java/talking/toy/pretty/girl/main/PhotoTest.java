@@ -2,12 +2,16 @@ package talking.toy.pretty.girl.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import talking.toy.pretty.girl.ApplicationBitmap;
 import talking.toy.pretty.girl.R;
@@ -25,6 +30,31 @@ import talking.toy.pretty.girl.puzzle.PuzzleActivity;
 public class PhotoTest {
 	private static PopActivity pop(Intent photo) {
 		return Robolectric.buildActivity(PopActivity.class, photo).setup().get();
+	}
+
+	/** Storage that takes no picture: the media store's insert fails and mnt/sdcard is gone. */
+	public static void noStorage(Activity activity) {
+		ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+		resolver.setNextDatabaseIdForInserts(0);
+		resolver.registerOutputStreamSupplier(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"),
+				() -> { throw new IllegalStateException("no room"); });
+		File storage = new File("mnt/sdcard");
+		storage.mkdirs();
+		for (File old : storage.listFiles()) {
+			old.delete();
+		}
+		storage.delete();
+	}
+
+	@Test
+	public void shareWithNowhereToKeepThePictureSendsTheTextAlone() {
+		PopActivity share = pop(new Intent().putExtra("bmpValue", "animation/action1/action1_000.png"));
+		noStorage(share);
+		share.findViewById(R.id.shareto).performClick();
+		Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().endsWith("More Talking App for android."));
+		assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(share.isFinishing());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package talking.toy.pretty.girl.puzzle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,12 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 import talking.toy.pretty.girl.ApplicationBitmap;
 import talking.toy.pretty.girl.Device;
 import talking.toy.pretty.girl.R;
+import talking.toy.pretty.girl.main.PhotoTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleTest {
 	// The ids PuzzleActivity gives its buttons.
 	private static final int PLAY_ID = 1193049, VIEW_ID = 19089040, LEVEL_ID = 19089041;
 
+	private ActivityController<PuzzleActivity> controller;
 	private PuzzleActivity activity;
 	private PuzzleView view;
 
@@ -46,7 +50,8 @@ public class PuzzleTest {
 	public void start() {
 		ApplicationBitmap application = (ApplicationBitmap) RuntimeEnvironment.getApplication();
 		application.setmBitmap(BitmapFactory.decodeResource(application.getResources(), R.drawable.image3));
-		activity = Robolectric.buildActivity(PuzzleActivity.class).setup().get();
+		controller = Robolectric.buildActivity(PuzzleActivity.class).setup();
+		activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		view = activity.findViewById(R.id.main_JigsawView);
 	}
@@ -59,6 +64,19 @@ public class PuzzleTest {
 
 	private String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private Menu menu() {
+		Menu menu = new PopupMenu(activity, view).getMenu();
+		activity.onCreateOptionsMenu(menu);
+		return menu;
+	}
+
+	private void assertClockStopped() throws InterruptedException {
+		Device.run(1200);
+		String stopped = text(R.id.jigsaw_time_tv);
+		Device.run(1200);
+		assertEquals(stopped, text(R.id.jigsaw_time_tv));
 	}
 
 	@Test
@@ -106,10 +124,7 @@ public class PuzzleTest {
 		tap(0, 3, 3);
 		tap(1, 3, 3);
 		assertEquals(steps, view.getStep());
-		Device.run(1200);
-		String stopped = text(R.id.jigsaw_time_tv);
-		Device.run(1200);
-		assertEquals(stopped, text(R.id.jigsaw_time_tv));
+		assertClockStopped();
 
 		activity.findViewById(PLAY_ID).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -133,8 +148,7 @@ public class PuzzleTest {
 		picture.findViewById(R.id.ViewImages).performClick();
 		assertFalse(picture.isShowing());
 
-		Menu menu = new PopupMenu(activity, view).getMenu();
-		activity.onCreateOptionsMenu(menu);
+		Menu menu = menu();
 		activity.onOptionsItemSelected(menu.findItem(R.id.share));
 		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/*", send.getType());
@@ -150,5 +164,22 @@ public class PuzzleTest {
 		File[] saved = storage.listFiles();
 		assertTrue(saved[0].getName().matches("My Talking Pretty Girl\\d+\\.jpg"));
 		assertTrue(BitmapFactory.decodeFile(saved[0].getPath()).getWidth() > 0);
+	}
+
+	@Test
+	public void leavingBeforeTheEndStopsTheClock() throws Exception {
+		controller.pause().stop().destroy();
+		assertClockStopped();
+	}
+
+	@Test
+	public void withNowhereToKeepThePictureShareSendsTheTextAloneAndSaveClaimsNothing() {
+		PhotoTest.noStorage(activity);
+		Menu menu = menu();
+		activity.onOptionsItemSelected(menu.findItem(R.id.share));
+		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+		activity.onOptionsItemSelected(menu.findItem(R.id.save));
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }
