@@ -22,13 +22,13 @@ public class MainImpl {
 	        	list.add(string);
 			}
 	                          
-	      ArrayAdapter<String> cityArrayAdapter = new ArrayAdapter<String>(context,  
+	      ArrayAdapter<String> levelAdapter = new ArrayAdapter<String>(context,  
 	              android.R.layout.simple_spinner_item, list);  
 	        
-		cityArrayAdapter  
+		levelAdapter  
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
 	  
-	        return cityArrayAdapter;  
+	        return levelAdapter;  
 	    }  
 
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * A plain holder whose public fields stay null or 0 until a caller sets them.
  */
 public class Picture {
-	public Bitmap bitamp;
+	public Bitmap bitmap;
 
 	public int oValue, ox, oy, x, y, value;
 	

@@ -109,7 +109,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 			case TIME_MESSAGE:
 				stepNumTV.setText(String.valueOf(mJigsawView.getStep()));
 				timeTV.setText(timeParser(second));
-				isGaming = mJigsawView.isGameing();
+				isGaming = mJigsawView.isGaming();
 				if (!isGaming)
 					isFirstThread = false;
 
@@ -122,7 +122,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	/**
 	 * Timer loop run off the main thread: it ticks second once per second and posts TIME_MESSAGE
 	 * so the labels are updated on the main thread. It stops after the handler copies a false
-	 * isGameing() into isGaming, or once a newer timer has started or the screen is destroyed.
+	 * isGaming() into isGaming, or once a newer timer has started or the screen is destroyed.
 	 */
 	class GameRunable implements Runnable {
 		private final int timer = ++timers;
@@ -254,10 +254,10 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 		return true;
 	}
 	public Uri ccsSaveShare() {
-		final String Tag2 = "mnt/sdcard/";
+		final String folder = "mnt/sdcard/";
 		Random r = new Random();
 		int rand = r.nextInt(Integer.MAX_VALUE);
-		File f = new File(Tag2+appName+ rand + ".png");
+		File f = new File(folder+appName+ rand + ".png");
 		try {
 			f.createNewFile();
 		} catch (IOException e) {
@@ -311,11 +311,10 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 		case R.id.save:
 			
 
-			final String Tag2 = "mnt/sdcard/";
-			String nameCheck = getResources().getString(R.string.app_name);
+			final String folder = "mnt/sdcard/";
 			Random r = new Random();
 			int rand = r.nextInt(Integer.MAX_VALUE);
-			File f = new File(Tag2+nameCheck+ rand + ".jpg");
+			File f = new File(folder+appName+ rand + ".jpg");
 			try {
 				f.createNewFile();
 			} catch (IOException e) {
@@ -370,7 +369,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 		isGaming = true;
 		second = 0;
 		mJigsawView.setStep(0);
-		mJigsawView.setGameing(isGaming);
+		mJigsawView.setGaming(isGaming);
 
 		// isFirstThread allows only one timer thread; a second one would make second advance twice
 		// per second.
@@ -417,12 +416,12 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 			if (!isPlay) {
 				isPlay = true;
 			} else {
-				mJigsawView.setBitamp(mBitmap);	
+				mJigsawView.setBitmap(mBitmap);	
 			}
 			isGaming = true;
 			second = 0;
 			mJigsawView.setStep(0);
-			mJigsawView.setGameing(isGaming);
+			mJigsawView.setGaming(isGaming);
 			
 			if (!isFirstThread) {
 				isFirstThread = true;
@@ -432,7 +431,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 			msg.what = INIT_MESSAGE;
 			mHandler.sendMessage(msg);
 			mJigsawView.setVisibility(View.VISIBLE);
-			mJigsawView.setBitamp(mBitmap);
+			mJigsawView.setBitmap(mBitmap);
 			break;
 		case LEVEL_ID:
 			// When the puzzle view is hidden, the game state is started here so that choosing a
@@ -446,7 +445,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 				isGaming = true;
 				second = 0;
 				mJigsawView.setStep(0);
-				mJigsawView.setGameing(isGaming);
+				mJigsawView.setGaming(isGaming);
 
 				if (!isFirstThread) {
 
@@ -523,7 +522,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 			// the view.
 			mBitmap=Bitmap.createScaledBitmap(mBitmap,mJigsawView.getWidth(),
 					mJigsawView.getHeight(), true);
-			mJigsawView.setBitamp(mBitmap);
+			mJigsawView.setBitmap(mBitmap);
 			mJigsawView.invalidate();
 			
 		}
@@ -555,25 +554,25 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 			    		mHandler.sendMessage(msg);
 			    		if(which==0){
 							mJigsawView.setRowCol(3, 3);
-							mJigsawView.setBitamp(mBitmap);
+							mJigsawView.setBitmap(mBitmap);
 							mJigsawView.invalidate();
 							dialog.dismiss();
 						}else 
 							if(which ==1){
 								mJigsawView.setRowCol(3, 4);
-								mJigsawView.setBitamp(mBitmap);
+								mJigsawView.setBitmap(mBitmap);
 								mJigsawView.invalidate();
 								dialog.dismiss();
 							}else 
 								if(which ==2){
 									mJigsawView.setRowCol(4, 3);
-									mJigsawView.setBitamp(mBitmap);
+									mJigsawView.setBitmap(mBitmap);
 									mJigsawView.invalidate();
 									dialog.dismiss();
 								}else 
 									if(which==3){
 										mJigsawView.setRowCol(4, 4);
-										mJigsawView.setBitamp(mBitmap);
+										mJigsawView.setBitmap(mBitmap);
 										mJigsawView.invalidate();
 										dialog.dismiss();
 									}
@@ -584,7 +583,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	 * Returns false so the touch is not consumed and normal handling continues.
 	 */
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 
 		return false;
 	}

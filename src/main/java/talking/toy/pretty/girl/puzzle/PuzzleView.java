@@ -22,7 +22,7 @@ public class PuzzleView extends View {
 	Picture[] tiles;
 	private Picture selected;
 	private int step;
-	private boolean gameing;
+	private boolean gaming;
 	private Paint selectPaint = new Paint();
 
 	public PuzzleView(Context context, AttributeSet attrs) {
@@ -40,7 +40,7 @@ public class PuzzleView extends View {
 	/**
 	 * Cuts the view-sized bitmap into tiles and shuffles them.
 	 */
-	public void setBitamp(Bitmap bitmap) {
+	public void setBitmap(Bitmap bitmap) {
 		int tileWidth = bitmap.getWidth() / cols, tileHeight = bitmap.getHeight() / rows;
 		tiles = new Picture[rows * cols];
 		ArrayList<Integer> places = new ArrayList<Integer>();
@@ -49,7 +49,7 @@ public class PuzzleView extends View {
 			tile.oValue = i;
 			tile.ox = i % cols;
 			tile.oy = i / cols;
-			tile.bitamp = Bitmap.createBitmap(bitmap, tile.ox * tileWidth, tile.oy * tileHeight,
+			tile.bitmap = Bitmap.createBitmap(bitmap, tile.ox * tileWidth, tile.oy * tileHeight,
 					tileWidth, tileHeight);
 			tiles[i] = tile;
 			places.add(i);
@@ -88,7 +88,7 @@ public class PuzzleView extends View {
 		place(b, value);
 		step++;
 		if (isSolved()) {
-			gameing = false;
+			gaming = false;
 			PuzzleActivity.isSuccess = true;
 			if (PuzzleActivity.vibrator != null) {
 				PuzzleActivity.vibrator.vibrate(500);
@@ -117,7 +117,7 @@ public class PuzzleView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() != MotionEvent.ACTION_DOWN || !gameing || tiles == null) {
+		if (event.getAction() != MotionEvent.ACTION_DOWN || !gaming || tiles == null) {
 			return true;
 		}
 		int x = (int) (event.getX() * cols / getWidth()), y = (int) (event.getY() * rows / getHeight());
@@ -140,8 +140,8 @@ public class PuzzleView extends View {
 			return;
 		}
 		for (Picture tile : tiles) {
-			int w = tile.bitamp.getWidth(), h = tile.bitamp.getHeight();
-			canvas.drawBitmap(tile.bitamp, tile.x * w, tile.y * h, null);
+			int w = tile.bitmap.getWidth(), h = tile.bitmap.getHeight();
+			canvas.drawBitmap(tile.bitmap, tile.x * w, tile.y * h, null);
 			if (tile == selected) {
 				canvas.drawRect(tile.x * w, tile.y * h, tile.x * w + w, tile.y * h + h, selectPaint);
 			}
@@ -156,11 +156,11 @@ public class PuzzleView extends View {
 		this.step = step;
 	}
 
-	public boolean isGameing() {
-		return gameing;
+	public boolean isGaming() {
+		return gaming;
 	}
 
-	public void setGameing(boolean gameing) {
-		this.gameing = gameing;
+	public void setGaming(boolean gaming) {
+		this.gaming = gaming;
 	}
 }

@@ -117,7 +117,7 @@ public class PuzzleTest {
 			}
 		}
 		assertTrue(view.isSolved());
-		assertFalse(view.isGameing());
+		assertFalse(view.isGaming());
 		assertTrue(PuzzleActivity.isSuccess);
 		assertEquals(500, shadowOf(PuzzleActivity.vibrator).getMilliseconds());
 		int steps = view.getStep();
@@ -128,7 +128,7 @@ public class PuzzleTest {
 
 		activity.findViewById(PLAY_ID).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(view.isGameing());
+		assertTrue(view.isGaming());
 		assertFalse(view.isSolved());
 		assertEquals("0", text(R.id.jigsaw_stepNum_tv));
 		assertTrue(text(R.id.jigsaw_time_tv).matches("0:0[01]"));
