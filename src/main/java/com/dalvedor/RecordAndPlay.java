@@ -154,7 +154,7 @@ public class RecordAndPlay {
 					final short curSample = bufferRead[2*i];
 					
 					if (curSample > maxSampleValue) {
-						maxSampleValue = (int)curSample;
+						maxSampleValue = curSample;
 					}
 				}
 				

@@ -59,7 +59,7 @@ implements AdapterView.OnItemClickListener {
         // calling bitmap to create reflections
         adapter.createReflectedImages ();
         
-        GalleryFlow galleryFlow = (GalleryFlow) findViewById(R.id.pic_gallery);
+        GalleryFlow galleryFlow = findViewById(R.id.pic_gallery);
         galleryFlow.setAdapter(adapter);
 
         galleryFlow.setOnItemClickListener (this);

@@ -48,7 +48,7 @@ public class TransfActivity extends Activity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
 		setContentView(R.layout.splash);	
-		mPicture = (ImageView) findViewById(R.id.splashImage);
+		mPicture = findViewById(R.id.splashImage);
 		// Throws if started without extras or without an Integer under PIC.
 		Integer resId = (Integer) getIntent().getExtras().get("PIC");
 		mPicture.setBackgroundResource(resId);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
+import android.widget.TextView;
 
 import talking.toy.pretty.girl.R;
 
@@ -15,7 +16,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more);
-		((android.widget.TextView) findViewById(R.id.moreLink))
+		((TextView) findViewById(R.id.moreLink))
 				.setMovementMethod(LinkMovementMethod.getInstance());
 		findViewById(R.id.moreClose).setOnClickListener(this);
 	}

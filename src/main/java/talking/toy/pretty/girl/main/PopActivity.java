@@ -74,16 +74,16 @@ public class PopActivity extends Activity implements View.OnClickListener{
 		// The combined picture replaces the loaded one, so share and save both use it.
 		bitmap = picture.pictureCombining(bitmapBg,bitmap);
 		
-		image = (ImageView) findViewById(R.id.image);		
+		image = findViewById(R.id.image);		
 		image.setImageBitmap(bitmap);
 	
-		shareButton = ((ImageView) findViewById(R.id.shareto));
+		shareButton = findViewById(R.id.shareto);
 		shareButton.setOnClickListener(this);
 		
-		saveButton = ((ImageView) findViewById(R.id.saveto));
+		saveButton = findViewById(R.id.saveto);
 		saveButton.setOnClickListener(this);
 		
-		closeButton = ((ImageView) findViewById(R.id.closeto));
+		closeButton = findViewById(R.id.closeto);
 		closeButton.setOnClickListener(this);
 		
 		// The cast requires the application class to be ApplicationBitmap, otherwise it throws
@@ -128,11 +128,11 @@ public class PopActivity extends Activity implements View.OnClickListener{
 			 uriToImage = Uri.parse(imageUri);
 			}
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
-			shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, 
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, 
 					getResources().getString(R.string.app_name)+"  Picture");
-			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, text.getText());
+			shareIntent.putExtra(Intent.EXTRA_TEXT, text.getText());
 			shareIntent.setType("image/*");
-			shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uriToImage);
+			shareIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
 			startActivity(Intent.createChooser(shareIntent, getTitle()));
 			finish();
 			break;

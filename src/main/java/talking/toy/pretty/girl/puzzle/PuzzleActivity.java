@@ -24,7 +24,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -193,17 +192,17 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 		rootView.setBackgroundDrawable(new BitmapDrawable(this
 				.getResources(), applicationBitmap.getmBitmap()));
 
-		viewPics = (ImageView) findViewById(R.id.ImageViewButton);
+		viewPics = findViewById(R.id.ImageViewButton);
 		// The layout ids are replaced with these constants so onClick can switch on them.
 		// findViewById with the original R.id values no longer finds these views.
 		viewPics.setId(VIEW_ID);
 		viewPics.setOnClickListener(this);
 		
-		levelPic = (ImageView) findViewById(R.id.ImageLevelButton);
+		levelPic = findViewById(R.id.ImageLevelButton);
 		levelPic.setId(LEVEL_ID);
 		levelPic.setOnClickListener(this);
 		
-		startBtn = (ImageView) findViewById(R.id.jigsaw_start_btn);
+		startBtn = findViewById(R.id.jigsaw_start_btn);
 		startBtn.setId(PLAY_ID);
 		startBtn.setOnClickListener(this);
 		initControls();
@@ -351,14 +350,14 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 
 	private void initControls() {
 		iMain = new MainImpl();
-		levelSp=(Spinner)findViewById(R.id.main_level_spinner);
+		levelSp=findViewById(R.id.main_level_spinner);
 		levelSp.setAdapter(iMain.getLevelAdapter(PuzzleActivity.this));
 		levelSp.setOnItemSelectedListener(new levelListener());
-		mJigsawView = (PuzzleView) findViewById(R.id.main_JigsawView);
+		mJigsawView = findViewById(R.id.main_JigsawView);
 		mBitmap = applicationBitmap.getmBitmap();
-		stepNumTV = (TextView) findViewById(R.id.jigsaw_stepNum_tv);
+		stepNumTV = findViewById(R.id.jigsaw_stepNum_tv);
 		stepNumTV.setText(String.valueOf(mJigsawView.getStep()));
-		timeTV = (TextView) findViewById(R.id.jigsaw_time_tv);
+		timeTV = findViewById(R.id.jigsaw_time_tv);
 		timeTV.setText(timeParser(second));
 		
 		// isPlay is static, so it stays true across later instances of this activity.
@@ -466,8 +465,8 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	public void viewPics() {
 		LayoutInflater inflater = getLayoutInflater();
 		final View layoutView = inflater.inflate(R.layout.view,
-				(ViewGroup) findViewById(R.id.dialog));
-		ImageView viewPicture = (ImageView) layoutView
+				findViewById(R.id.dialog));
+		ImageView viewPicture = layoutView
 				.findViewById(R.id.ViewImages);
 		// The back key does not close this dialog; a tap on the picture or outside it does.
 		final Dialog alert = new Dialog(PuzzleActivity.this,
@@ -501,7 +500,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 		return i;
 	}
 	private class levelListener implements
-			android.widget.AdapterView.OnItemSelectedListener {
+			AdapterView.OnItemSelectedListener {
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view,
@@ -531,16 +530,16 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 			
 		}}
 	public void levelOptions(){
-		String[] strs= {getString(R.string.level01).toString(),
-				getString(R.string.level02).toString(),
-				getString(R.string.level03).toString(),
-				getString(R.string.level04).toString()};
+		String[] strs= {getString(R.string.level01),
+				getString(R.string.level02),
+				getString(R.string.level03),
+				getString(R.string.level04)};
 		new AlertDialog.Builder(this)
-		.setTitle(getString(R.string.level).toString())
+		.setTitle(getString(R.string.level))
 		.setIcon(
 				android.R.drawable.ic_dialog_info)
 		.setSingleChoiceItems(strs, 0,
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
