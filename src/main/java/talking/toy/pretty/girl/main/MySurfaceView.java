@@ -181,11 +181,11 @@ public class MySurfaceView extends CandroidSurfaceView {
 		setRendererAndStart(spriteRenderer);
 		
 		// isFirstComing starts true and nothing earlier in construction changes it. So the
-		// prologue always starts here, and mStatus begins at 12, the prologue key in mHash.
+		// prologue always starts here, and mStatus begins at State.PROLOGUE.
 		if(isFirstComing){
 			isFirstComing = false;
 			petAni_prologue.start();
-			mStatus = 12;
+			mStatus = State.PROLOGUE;
 		}
 	}
 	
@@ -196,23 +196,23 @@ public class MySurfaceView extends CandroidSurfaceView {
 	 */
 	private void initMap(){
 	  
-	    mHash.put( 13, "animation/speak/speak_%03d.png");
-	    mHash.put( 12, "animation/prologue/prologue_%03d.png");
-	    mHash.put( 1, "animation/turnl/turnleft_%03d.png");
-	    mHash.put( 2, "animation/turnr/turnright_%03d.png");
-	    mHash.put( 3, "animation/head1/touchhand1_%03d.png");
-	    mHash.put( 16, "animation/head2/touchhand2_%03d.png");
-	    mHash.put( 4, "animation/belly/touchbelly_%03d.png");
-	    mHash.put( 5, "animation/feet/touchfeet1_%03d.png"); 
-	    mHash.put( 6, "animation/feet2/touchfeet2_%03d.png");
-	    mHash.put( 7, "animation/action1/action1_%03d.png");
-	    mHash.put( 8, "animation/action2/action2_%03d.png");
-	    mHash.put( 9, "animation/action3/action3_%03d.png");
-	    mHash.put( 10, "animation/action4/action4_%03d.png");
-	    mHash.put( 11, "animation/action5/action5_%03d.png");
-	    mHash.put( 0, "animation/idle1/idle1_%03d.png");
-	    mHash.put( 14, "animation/idle2/idle2_%03d.png");
-	    mHash.put( 15, "animation/idle3/idle3_%03d.png");
+	    mHash.put(State.SPEAK, "animation/speak/speak_%03d.png");
+	    mHash.put(State.PROLOGUE, "animation/prologue/prologue_%03d.png");
+	    mHash.put(State.TURN_RIGHT, "animation/turnl/turnleft_%03d.png");
+	    mHash.put(State.TURN_LEFT, "animation/turnr/turnright_%03d.png");
+	    mHash.put(State.TOUCH_HEAD, "animation/head1/touchhand1_%03d.png");
+	    mHash.put(State.TOUCH_HEAD2, "animation/head2/touchhand2_%03d.png");
+	    mHash.put(State.TOUCH_BELLY, "animation/belly/touchbelly_%03d.png");
+	    mHash.put(State.TOUCH_FEET1, "animation/feet/touchfeet1_%03d.png"); 
+	    mHash.put(State.TOUCH_FEET2, "animation/feet2/touchfeet2_%03d.png");
+	    mHash.put(State.ACTION1, "animation/action1/action1_%03d.png");
+	    mHash.put(State.ACTION2, "animation/action2/action2_%03d.png");
+	    mHash.put(State.ACTION3, "animation/action3/action3_%03d.png");
+	    mHash.put(State.ACTION4, "animation/action4/action4_%03d.png");
+	    mHash.put(State.ACTION5, "animation/action5/action5_%03d.png");
+	    mHash.put(State.IDLE1, "animation/idle1/idle1_%03d.png");
+	    mHash.put(State.IDLE2, "animation/idle2/idle2_%03d.png");
+	    mHash.put(State.IDLE3, "animation/idle3/idle3_%03d.png");
 	}
 	
 	/**
@@ -666,65 +666,65 @@ public class MySurfaceView extends CandroidSurfaceView {
 		    if(ps.touchLocale(touchX, touchY) == 1){
 		    	stopAnimation();
 				petAni_head1.start();
-				mStatus = 3;
+				mStatus = State.TOUCH_HEAD;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 		    }else if(ps.touchLocale(touchX, touchY) == 5){
 		    
 				stopAnimation();
 				petAni_head2.start();
-				mStatus = 16;
+				mStatus = State.TOUCH_HEAD2;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 		    } else if(ps.touchLocale(touchX, touchY) == 2){
 		    	stopAnimation();
 		    	petAni_laugh.start();
-		    	mStatus = 4;
+		    	mStatus = State.TOUCH_BELLY;
 		    	gThread.setStopFlag();
 		    	mcontext.stopRecord();
 		    } else if(ps.touchLocale(touchX, touchY) == 3){
 		    	stopAnimation();
 		    	petAni_left.start();
-		    	mStatus = 5;
+		    	mStatus = State.TOUCH_FEET1;
 		    	gThread.setStopFlag();
 		    	mcontext.stopRecord();
 		    } else if(ps.touchLocale(touchX, touchY) == 4){
 		    	stopAnimation();
 		    	petAni_right.start();
-		    	mStatus = 6;
+		    	mStatus = State.TOUCH_FEET2;
 		    	gThread.setStopFlag();
 		    	mcontext.stopRecord();
 		    } else if (btnAction1_spt.pointOnSprite(touchX, touchY)) {
 				stopAnimation();
 				petAni_action1.start();
-				mStatus = 7;
+				mStatus = State.ACTION1;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			} else if (btnAction2_spt.pointOnSprite(touchX, touchY)) {
 				stopAnimation();
 				petAni_action2.start();
-				mStatus = 8;
+				mStatus = State.ACTION2;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			} else if (btnAction3_spt.pointOnSprite(touchX, touchY)) {
 		
 				stopAnimation();
 				petAni_action3.start();
-				mStatus = 9;
+				mStatus = State.ACTION3;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			} else if (btnAction4_spt.pointOnSprite(touchX, touchY)) {
 			
 				stopAnimation();
 				petAni_action4.start();
-				mStatus = 10;
+				mStatus = State.ACTION4;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			} else if (btnAction5_spt.pointOnSprite(touchX, touchY)) {
 		
 				stopAnimation();
 				petAni_action5.start();
-				mStatus = 11;
+				mStatus = State.ACTION5;
 				gThread.setStopFlag();
 		         mcontext.stopRecord();
 			} else if (btnGame_spt.pointOnSprite(touchX, touchY)) {
@@ -733,9 +733,9 @@ public class MySurfaceView extends CandroidSurfaceView {
 				mcontext.stopRecord();
 				Intent gIntent = new Intent(mcontext, GameActivity.class);
 				mcontext.startActivity(gIntent);
-				// This sets mStatus to 12, the prologue key, after the game activity is launched.
+				// This sets mStatus to State.PROLOGUE after the game activity is launched.
 				// No animation is started here.
-				mStatus = 12;
+				mStatus = State.PROLOGUE;
 			} else if(btnActionTip_spt.pointOnSprite(touchX, touchY)) {
 				// Unlike the other buttons, this one does not raise the stop flag on gThread.
 				mcontext.stopRecord();
@@ -773,13 +773,13 @@ public class MySurfaceView extends CandroidSurfaceView {
 			// this does not call stopAnimation first.
 			if(run(4)){
 				petAni_idle3.start();
-				mStatus = 15;
+				mStatus = State.IDLE3;
 			}else if(run(3)){
 				petAni_idle2.start();
-				mStatus = 14;
+				mStatus = State.IDLE2;
 			}else if(run(1)){
 				petAni_idle1.start();
-				mStatus = 0;
+				mStatus = State.IDLE1;
 			}
 	}
 
