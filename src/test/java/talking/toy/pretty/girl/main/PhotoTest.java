@@ -38,12 +38,17 @@ public class PhotoTest {
 		resolver.setNextDatabaseIdForInserts(0);
 		resolver.registerOutputStreamSupplier(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"),
 				() -> { throw new IllegalStateException("no room"); });
+		emptyStorage().delete();
+	}
+
+	/** mnt/sdcard, there and empty. */
+	public static File emptyStorage() {
 		File storage = new File("mnt/sdcard");
 		storage.mkdirs();
 		for (File old : storage.listFiles()) {
 			old.delete();
 		}
-		storage.delete();
+		return storage;
 	}
 
 	@Test

@@ -154,11 +154,7 @@ public class PuzzleTest {
 		assertEquals("image/*", send.getType());
 		assertNotEquals(null, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-		File storage = new File("mnt/sdcard");
-		storage.mkdirs();
-		for (File old : storage.listFiles()) {
-			old.delete();
-		}
+		File storage = PhotoTest.emptyStorage();
 		activity.onOptionsItemSelected(menu.findItem(R.id.save));
 		assertEquals("Already saved to the photo album", ShadowToast.getTextOfLatestToast());
 		File[] saved = storage.listFiles();
